@@ -179,7 +179,7 @@ public class CarTorque extends JApplet{
     //  各区間での描画
     for (int seg=0; seg<n.length-2; seg++){
       //  各区間において nML 個の線分で折れ線に近似して描く
-      for (int k=0; k<nML; k++){
+      for (int k=0; k<=nML; k++){
         double kk = (double)k/(double)(nML);
         double x = (n[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][0]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][0]*(1-kk)*kk*kk + n[seg+1]*kk*kk*kk);
         double y = (t[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][1]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][1]*(1-kk)*kk*kk + t[seg+1]*kk*kk*kk);
@@ -197,7 +197,7 @@ public class CarTorque extends JApplet{
 
     for (int seg=0; seg<n.length-2; seg++){
       //  各区間において nML 個の線分で折れ線に近似して描く
-      for (int k=0; k<nML; k++){
+      for (int k=0; k<=nML; k++){
         double kk = (double)k/(double)(nML);
         double x = (n[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][0]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][0]*(1-kk)*kk*kk + n[seg+1]*kk*kk*kk);
         double y = (t[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][1]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][1]*(1-kk)*kk*kk + t[seg+1]*kk*kk*kk)*x/9549;

@@ -89,6 +89,8 @@ class CarTorqueTest {
     assertEquals(Color.BLUE.getRGB(), img.getRGB(150, 208));   //  2000 rpm, 121 N・m（データ点）
     assertEquals(240.5, centre(img, 375, Color.BLUE), 1.0);    //  6500 rpm, 104.75 N・m（制御点で決まる区間の中央）
     assertEquals(Color.RED.getRGB(), img.getRGB(200, 281));    //  3000 rpm, 134*3000/9549 kW
+    assertEquals(Color.BLUE.getRGB(), img.getRGB(400, 284));   //  7000 rpm, 83 N・m（最後のデータ点まで描く）
+    assertEquals(Color.RED.getRGB(), img.getRGB(400, 206));    //  7000 rpm, 83*7000/9549 kW
   }
 
   @Test
