@@ -180,7 +180,7 @@ public class CarTorque extends JApplet{
     for (int seg=0; seg<n.length-2; seg++){
       //  各区間において nML 個の線分で折れ線に近似して描く
       for (int k=0; k<=nML; k++){
-        double kk = (double)k/(double)(nML);
+        double kk = (double)k/nML;
         double x = (n[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][0]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][0]*(1-kk)*kk*kk + n[seg+1]*kk*kk*kk);
         double y = (t[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][1]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][1]*(1-kk)*kk*kk + t[seg+1]*kk*kk*kk);
 
@@ -198,7 +198,7 @@ public class CarTorque extends JApplet{
     for (int seg=0; seg<n.length-2; seg++){
       //  各区間において nML 個の線分で折れ線に近似して描く
       for (int k=0; k<=nML; k++){
-        double kk = (double)k/(double)(nML);
+        double kk = (double)k/nML;
         double x = (n[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][0]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][0]*(1-kk)*kk*kk + n[seg+1]*kk*kk*kk);
         double y = (t[seg]*(1-kk)*(1-kk)*(1-kk) + 3*ctrl1[seg][1]*(1-kk)*(1-kk)*kk + 3*ctrl2[seg][1]*(1-kk)*kk*kk + t[seg+1]*kk*kk*kk)*x/9549;
 
@@ -210,11 +210,11 @@ public class CarTorque extends JApplet{
     }
 
     g.setColor(Color.BLACK);
-    g.drawString("エンジンの性能曲線", (int)(width*2/5), dy*3/4);
-    g.drawString("回転数　N (rpm)", (int)(width/2), height-5);
+    g.drawString("エンジンの性能曲線", width*2/5, dy*3/4);
+    g.drawString("回転数　N (rpm)", width/2, height-5);
     g.setColor(Color.BLUE);
-    g.drawString("トルク　T (N・m)", (int)(dx/4), dy/2);
+    g.drawString("トルク　T (N・m)", dx/4, dy/2);
     g.setColor(Color.RED);
-    g.drawString("出力　P (kW)", (int)(width-dx*2), dy/2);
+    g.drawString("出力　P (kW)", width-dx*2, dy/2);
   }
 }
