@@ -153,20 +153,20 @@ public class CarTorque extends JApplet{
     }
 
     // マウスで指定した点
-    if (xpos>dx+(width-2*dx)/8 && xpos<width-dx-(width-2*dx)/8 && ypos>dy && ypos<height-dy){
+    if (xpos>dx+(width-2*dx)/nx && xpos<width-dx-(width-2*dx)/nx && ypos>dy && ypos<height-dy){
        g.setColor(Color.ORANGE);
-       g.drawLine(xpos, dy + (height-2*dy)*2/10,  xpos, height-dy);
+       g.drawLine(xpos, dy + (height-2*dy)*2/ny,  xpos, height-dy);
        g.setColor(Color.BLACK);
        double n0 = 8000.0*(xpos - dx)/(width-2*dx);     //  回転数 rpm
-       g.drawString("N = "+(int)n0+" rpm", xpos, dy + (height-2*dy)*2/10);
+       g.drawString("N = "+(int)n0+" rpm", xpos, dy + (height-2*dy)*2/ny);
        int seg = (int)((n0-1000.0)/1000.0);  //  区間のインデックス（1000 rpm の区間が 0）
        double k = ((n0-1000.0)/1000.0 - seg);
        double torque = t[seg]*(1-k)*(1-k)*(1-k) + 3*ctrl1[seg][1]*(1-k)*(1-k)*k + 3*ctrl2[seg][1]*(1-k)*k*k + t[seg+1]*k*k*k;
        g.setColor(Color.BLUE);
-       g.drawString("T = "+(int)torque+" N・m", xpos, dy + (int)((height-2*dy)*1.5/10));
+       g.drawString("T = "+(int)torque+" N・m", xpos, dy + (int)((height-2*dy)*1.5/ny));
        double power = torque*n0/9549;
        g.setColor(Color.RED);
-       g.drawString("P = "+(int)power+" kW", xpos, dy + (height-2*dy)*1/10);
+       g.drawString("P = "+(int)power+" kW", xpos, dy + (height-2*dy)*1/ny);
     }
 
     Graphics2D g2 = (Graphics2D)g;
